@@ -1,0 +1,82 @@
+package com.evtatec.project.app584;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public class CustomLoading {
+	private Context context;
+	private Dialog dialog;
+
+	private TextView msg_init;
+	private String down_msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\u053a\ufffd...";
+
+	public CustomLoading(Context context) {
+		this.context = context;
+		dialog = new Dialog(context, R.style.cdialog);
+		dialog.setOnCancelListener(onCancelListener);
+	}
+
+	public CustomLoading(Context context, String msg) {
+		this.context = context;
+		down_msg = msg;
+		dialog = new Dialog(context, R.style.cdialog);
+		dialog.setOnCancelListener(onCancelListener);
+	}
+
+	@SuppressLint("NewApi")
+	public void initDialog() {
+		View view = ((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				R.layout.progressbar, null);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
+		dialog.setContentView(view);
+
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		lp.alpha = 0.7f; // 透明度
+		dialog.getWindow().setAttributes(lp);
+
+		msg_init = (TextView) dialog.findViewById(R.id.down_msg);
+
+		if (down_msg != null) {
+			msg_init.setText(down_msg);
+		}
+		dialog.show();
+	}
+	
+	public void setProgress(long progressValue){
+			
+	}
+
+	public void setText(String string) {
+		msg_init.setText(string);
+
+	}
+
+	public void showDialog() {
+		initDialog();
+	}
+
+	public void closeDialog() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+	public boolean isShowing() {
+		return dialog.isShowing();
+	}
+
+	DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			dialog.dismiss();
+		}
+	};
+}
