@@ -64,7 +64,6 @@ public class PushServer {
 		String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 		String path = exchange.getRequestURI().getPath();
 		String json = REFUSED;
-		byte[] body;
 		switch (path) {
 		case "/Api/Verify/android_verify":
 			break; // a licence check: this stand-in always refuses
@@ -84,22 +83,25 @@ public class PushServer {
 			break;
 		default:
 			File file = new File(DIR, path);
-			if (!file.isFile()) {
+			if (file.isFile()) {
+				send(exchange, Files.readAllBytes(file.toPath()));
+			} else {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
-				return;
 			}
-			json = null;
+			return;
 		}
-		body = json != null ? json.getBytes(StandardCharsets.UTF_8)
-				: Files.readAllBytes(new File(DIR, path).toPath());
+		send(exchange, json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, byte[] body) throws IOException {
 		exchange.sendResponseHeaders(200, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
 	}
 
 	/** Whether the dotted version latest is above version. */
-	static boolean newer(String latest, String version) {
+	private static boolean newer(String latest, String version) {
 		String[] a = latest.split("\\."), b = version.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {
 			int x = i < a.length ? Integer.parseInt(a[i]) : 0;

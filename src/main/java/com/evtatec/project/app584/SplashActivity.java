@@ -137,6 +137,7 @@ public class SplashActivity extends Activity {
 													MainActivity.class);
 											intent.putExtra("url", url);
 											startActivity(intent);
+											isFinish = true;
 											SplashActivity.this.finish();
 										}
 									});

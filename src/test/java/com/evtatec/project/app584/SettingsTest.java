@@ -25,6 +25,7 @@ import com.evtatec.project.util.UpdateService;
 import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -64,6 +65,8 @@ public class SettingsTest extends AppTest {
 		advert.performClick();
 		Intent intent = started(splash);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(started(splash));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		assertEquals("http://wap.shop.example/product.asp?id=118&from=adv",
 				web(main, R.id.webview).getLastLoadedUrl());
