@@ -16,6 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +29,12 @@ import stub.PushServer;
 /** The app under Robolectric with PushApplication and argument.xml, its backend the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	private static HttpServer backend;
 
 	@BeforeClass
 	public static void backend() throws Exception {
-		if (System.getProperty("http.proxyPort") == null) {
-			PushServer.startAsProxy();
+		if (backend == null) {
+			backend = PushServer.startAsProxy();
 		}
 	}
 
