@@ -75,10 +75,10 @@ public class PushServer {
 			}
 			break;
 		case "/Api/Nadv/getAdvIndexTow":
-			String img = data.getProperty("adv." + params.get("bus_id") + ".img");
-			if (img != null) {
-				json = "{\"status\":\"1\",\"data\":{\"img\":\"" + base + img + "\",\"url\":\""
-						+ data.getProperty("adv." + params.get("bus_id") + ".url") + "\"}}";
+			String advert = "adv." + params.get("bus_id");
+			if (data.getProperty(advert + ".img") != null) {
+				json = "{\"status\":\"1\",\"data\":{\"img\":\"" + base + data.getProperty(advert + ".img")
+						+ "\",\"url\":\"" + data.getProperty(advert + ".url") + "\"}}";
 			}
 			break;
 		default:

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -54,6 +55,10 @@ public abstract class AppTest {
 				.replaceFirst("<" + name + ">\\d+<", "<" + name + ">" + value + "<");
 		PushApplication.data = new SaxBookParser().parse(
 				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	static ShadowWebView web(Activity activity, int id) {

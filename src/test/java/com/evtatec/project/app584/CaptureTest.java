@@ -23,10 +23,9 @@ public class CaptureTest extends AppTest {
 	@Test
 	public void aFrameWithAQrCodeEndsTheScanAndMainLoadsItsLink() throws Exception {
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-		SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder();
-		for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) capture
-				.findViewById(R.id.capture_preview)).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
+		SurfaceView preview = capture.findViewById(R.id.capture_preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
 		}
 		Camera.Size size = capture.camera.getParameters().getPreviewSize();
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -47,7 +46,7 @@ public class CaptureTest extends AppTest {
 		assertTrue(capture.isFinishing());
 		assertEquals(30000, shadowOf(capture).getResultCode());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.onActivityResult(0, 30000, shadowOf(capture).getResultIntent());
 		assertEquals("http://wap.shop.example/scan", web(main, R.id.webview).getLastLoadedUrl());
 	}

@@ -20,15 +20,10 @@ import android.widget.Button;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DrawerTest extends AppTest {
-
-	private static MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
 
 	private static ViewGroup rows(MainActivity main) {
 		return main.side_drawer.findViewById(R.id.menu_layout);

@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class ScreensTest extends AppTest {
 
-	private static MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	@Test
 	public void homePageLoadsWithItsTitleAndProgress() {
 		MainActivity main = main();

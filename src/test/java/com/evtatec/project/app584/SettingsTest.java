@@ -85,12 +85,12 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void updateCheckOffersANewerVersionAndStartsItsDownload() throws Exception {
 		PushApplication.versionCode = "1.4";
-		MainActivity upToDate = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity upToDate = main();
 		waitFor(upToDate::isFinishing);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		PushApplication.versionCode = "1.3";
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 1.4", shadowOf(dialog).getMessage());
@@ -105,7 +105,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void licenceRefusalFinishesMain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		waitFor(main::isFinishing);
 	}
 
@@ -116,7 +116,7 @@ public class SettingsTest extends AppTest {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			MainActivity main = main();
 			Result[] result = new Result[1];
 			ApiAsyncTask.getObject(main, "", false, HttpConstants.CHECK, new HashMap<>(),
 					new AjaxCallBack() {
