@@ -3,6 +3,7 @@ package com.evtatec.project.app584;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -314,8 +315,9 @@ public class MainActivity extends Activity {
 					initDialog();
 				}
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void exitApp() {
@@ -409,7 +411,11 @@ public class MainActivity extends Activity {
 				doWebShare(newString);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			return flag;
 		}
@@ -475,9 +481,23 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+			builder.setMessage(origin + " 请求获取您的位置");
+			builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			builder.create().show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -523,6 +543,7 @@ public class MainActivity extends Activity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+			getIntent().removeExtra("url");
 		}
 		webView.requestFocus();
 		webView.requestFocusFromTouch();

@@ -145,6 +145,7 @@ public class SplashActivity extends Activity {
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								imageView04.setVisibility(View.VISIBLE);
 							}
 
 						} else {

@@ -2,6 +2,7 @@ package com.evtatec.project.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -169,9 +170,13 @@ public class DrawerView implements View.OnClickListener {
                     } else if (item.getType() == 4) {
 
                         // For types 4 and bottom_02 the url value is used as the chat uin;
-                        // starting this intent throws if no app handles the mqqwpa scheme.
+                        // nothing opens if no app handles the mqqwpa scheme.
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + item.getUrl();
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         localSlidingMenu.toggle();
                     } else if (item.getType() == 5) {
 
@@ -199,9 +204,7 @@ public class DrawerView implements View.OnClickListener {
                             public void run() {
 
                                 mCustomLoading.closeDialog();
-                                // The third argument is passed as a raw duration, not
-                                // Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
-                                Toast.makeText(activity, "缓存清理成功!", 3000).show();
+                                Toast.makeText(activity, "缓存清理成功!", Toast.LENGTH_LONG).show();
 
                             }
                         };
@@ -277,7 +280,11 @@ public class DrawerView implements View.OnClickListener {
                 break;
             case R.id.bottom_02:
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + activity.getResources().getString(R.string.left_bottom_url2);
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 localSlidingMenu.toggle();
                 break;
             case R.id.bottom_03:

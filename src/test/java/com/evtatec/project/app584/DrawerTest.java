@@ -119,6 +119,10 @@ public class DrawerTest extends AppTest {
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000", started(main).getDataString());
 		main.findViewById(R.id.bottom_03).performClick();
 		assertEquals("http://wap.shop.example/contact.asp", web(main, R.id.webview).getLastLoadedUrl());
+
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.findViewById(R.id.bottom_02).performClick();
+		row(main, 3).performClick();
 	}
 
 	@Test

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -25,6 +30,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
@@ -128,6 +134,26 @@ public class ScreensTest extends AppTest {
 		client.onReceivedError(webView, -2, "no host", "http://wap.shop.example/x");
 		client.onPageFinished(webView, "http://wap.shop.example/x");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.erroe_show).getVisibility());
+
+		shadowOf(main.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "mqqwpa://im/chat?uin=1"));
+	}
+
+	@Test
+	public void pagesGetTheLocationOnlyWhenTheUserAllows() {
+		MainActivity main = main();
+		WebChromeClient chrome = web(main, R.id.webview).getWebChromeClient();
+		Boolean[] allowed = new Boolean[1];
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> allowed[0] = allow;
+		chrome.onGeolocationPermissionsShowPrompt("http://wap.shop.example", callback);
+		assertNull(allowed[0]);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(false, allowed[0]);
+		chrome.onGeolocationPermissionsShowPrompt("http://wap.shop.example", callback);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(true, allowed[0]);
 	}
 
 	@Test
@@ -141,6 +167,8 @@ public class ScreensTest extends AppTest {
 		assertEquals("http://wap.shop.example/company.asp", web.getLastLoadedUrl());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		MainActivity other = main();
 		web(other, R.id.webview).pushEntryToHistory("http://wap.shop.example/a.asp");
@@ -159,7 +187,10 @@ public class ScreensTest extends AppTest {
 
 	@Test
 	public void scanResultLoadsAndFileChooserGetsItsFile() {
-		MainActivity main = main();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("url", "http://wap.shop.example/n.asp")).setup();
+		MainActivity main = controller.get();
+		assertEquals("http://wap.shop.example/n.asp", web(main, R.id.webview).getLastLoadedUrl());
 		main.onActivityResult(0, 30000, new Intent().putExtra("Code", "http://wap.shop.example/q"));
 		assertEquals("http://wap.shop.example/q", web(main, R.id.webview).getLastLoadedUrl());
 		main.onActivityResult(0, 30000, new Intent().putExtra("Code", "not a link"));
@@ -175,6 +206,8 @@ public class ScreensTest extends AppTest {
 		main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://img/1")));
 		assertEquals(Uri.parse("content://img/1"), chosen[0]);
 		assertNull(main.mUploadMessage);
+		controller.pause().resume();
+		assertEquals("http://wap.shop.example/q", web(main, R.id.webview).getLastLoadedUrl());
 	}
 
 	@Test
@@ -191,5 +224,7 @@ public class ScreensTest extends AppTest {
 		assertFalse(loading.isShowing());
 		assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
 		assertEquals(Uri.parse("tel:123"), started(second).getData());
+		shadowOf(second.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "mqqwpa://im/chat?uin=1"));
 	}
 }
