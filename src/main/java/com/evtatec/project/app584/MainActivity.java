@@ -485,18 +485,14 @@ public class MainActivity extends Activity {
 				final GeolocationPermissions.Callback callback) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 			builder.setMessage(origin + " 请求获取您的位置");
-			builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					callback.invoke(origin, true, false);
+					callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
 				}
-			});
-			builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					callback.invoke(origin, false, false);
-				}
-			});
+			};
+			builder.setPositiveButton("允许", answer);
+			builder.setNegativeButton("拒绝", answer);
 			builder.create().show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
