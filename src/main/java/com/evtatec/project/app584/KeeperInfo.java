@@ -11,8 +11,7 @@ public class KeeperInfo {
 	 * 保存是否首次启动的标记
 	 */
 	public static void keepUrl(Context context, Boolean msg) {
-		Context mcontext = context;
-		SharedPreferences pref = mcontext.getSharedPreferences(USERLOGININFO,
+		SharedPreferences pref = context.getSharedPreferences(USERLOGININFO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(ISFIRST, msg);

@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 	}
 
 	protected void initSlidingMenu() {
-		side_drawer = new DrawerView((Activity) MainActivity.this)
+		side_drawer = new DrawerView(MainActivity.this)
 				.initSlidingMenu();
 	}
 

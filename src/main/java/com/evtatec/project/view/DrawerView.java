@@ -110,7 +110,7 @@ public class DrawerView implements View.OnClickListener {
 
             }
             Button button = (Button) view.findViewById(R.id.bt);
-            final View view2 = (View) view.findViewById(R.id.item_red);
+            final View view2 = view.findViewById(R.id.item_red);
 
             button.setText(item.getName());
             if (PushApplication.data.getShowPic() == 1) {
