@@ -10,18 +10,18 @@ public class KeeperInfo {
 	/**
 	 * 保存是否首次启动的标记
 	 */
-	public static void keepUrl(Context context, Boolean msg) {
+	public static void keepIsFirst(Context context, Boolean isFirst) {
 		SharedPreferences pref = context.getSharedPreferences(USERLOGININFO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean(ISFIRST, msg);
+		editor.putBoolean(ISFIRST, isFirst);
 		editor.commit();
 	}
 
 	/**
 	 * 读取是否首次启动的标记，默认为 true
 	 */
-	public static boolean readUrl(Context context) {
+	public static boolean readIsFirst(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(USERLOGININFO,
 				Context.MODE_APPEND);
 		return pref.getBoolean(ISFIRST, true);

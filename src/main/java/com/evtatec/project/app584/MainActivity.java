@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 	private RadioGroup barLayout;
 	private TextView shouYe, product, guangbo, gouwuche, mytaobao;
 	private RelativeLayout titleLayout, dialogTitle;
-	private LinearLayout titleItem3, titleItem1, titleItem2;
+	private LinearLayout titleItemScan, titleItemRefresh, titleItemShare;
 
 	private SensorManager mSensorManager;
 
@@ -99,9 +99,9 @@ public class MainActivity extends Activity {
 		titleLayout = (RelativeLayout) findViewById(R.id.merchant_title);
 		dialogTitle = (RelativeLayout) findViewById(R.id.right_dialog);
 
-		titleItem3 = (LinearLayout) findViewById(R.id.title_item_sao);
-		titleItem1 = (LinearLayout) findViewById(R.id.title_item_refresh);
-		titleItem2 = (LinearLayout) findViewById(R.id.title_item_share);
+		titleItemScan = (LinearLayout) findViewById(R.id.title_item_sao);
+		titleItemRefresh = (LinearLayout) findViewById(R.id.title_item_refresh);
+		titleItemShare = (LinearLayout) findViewById(R.id.title_item_share);
 
 		loadUrl(URL1);
 
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 				return false;
 			}
 		});
-		titleItem3.setOnClickListener(new View.OnClickListener() {
+		titleItemScan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 				dialogTitle.setVisibility(View.GONE);
 			}
 		});
-		titleItem1.setOnClickListener(new View.OnClickListener() {
+		titleItemRefresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 				isSuccess = true;
 			}
 		});
-		titleItem2.setOnClickListener(new View.OnClickListener() {
+		titleItemShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

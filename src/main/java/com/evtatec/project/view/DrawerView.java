@@ -27,7 +27,7 @@ import com.evtatec.project.push.PushApplication;
 
 public class DrawerView implements View.OnClickListener {
     private final Activity activity;
-    SlidingMenu localSlidingMenu;
+    SlidingMenu slidingMenu;
     private LinearLayout layout;
     private LinearLayout bottomLayout;
     private Button bottom1;
@@ -45,22 +45,22 @@ public class DrawerView implements View.OnClickListener {
     public SlidingMenu initSlidingMenu() {
         // The menu must be attached and its layout set before initView, which looks up views
         // inside the menu layout.
-        localSlidingMenu = new SlidingMenu(activity);
+        slidingMenu = new SlidingMenu(activity);
         // 设置菜单在左侧
-        localSlidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setMode(SlidingMenu.LEFT);
         // 设置从屏幕边缘滑动打开
-        localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         // 设置MenuView阴影
-        localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-        localSlidingMenu.setShadowDrawable(R.drawable.shadow);
+        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+        slidingMenu.setShadowDrawable(R.drawable.shadow);
         // 设置MenuView偏移和渐隐属性
-        localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        localSlidingMenu.setFadeDegree(0.35F);
+        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+        slidingMenu.setFadeDegree(0.35F);
         // 附加到Activity，只滑动内容区域
-        localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
         // 设置MenuView布局
-        localSlidingMenu.setMenu(R.layout.slidingpane_menu_layout);
-        localSlidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+        slidingMenu.setMenu(R.layout.slidingpane_menu_layout);
+        slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
             public void onOpened() {
 
@@ -70,20 +70,20 @@ public class DrawerView implements View.OnClickListener {
         // Adds one row per item each call, so calling initSlidingMenu twice on one instance builds
         // a new menu and repeats the lookups.
         initView();
-        return localSlidingMenu;
+        return slidingMenu;
 
     }
 
 
     private void initView() {
 
-        layout = (LinearLayout) localSlidingMenu
+        layout = (LinearLayout) slidingMenu
                 .findViewById(R.id.menu_layout);
-        bottomLayout = (LinearLayout) localSlidingMenu
+        bottomLayout = (LinearLayout) slidingMenu
                 .findViewById(R.id.menu_bottom);
-        bottom1 = (Button) localSlidingMenu.findViewById(R.id.bottom_01);
-        bottom2 = (Button) localSlidingMenu.findViewById(R.id.bottom_02);
-        bottom3 = (Button) localSlidingMenu.findViewById(R.id.bottom_03);
+        bottom1 = (Button) slidingMenu.findViewById(R.id.bottom_01);
+        bottom2 = (Button) slidingMenu.findViewById(R.id.bottom_02);
+        bottom3 = (Button) slidingMenu.findViewById(R.id.bottom_03);
         bottom1.setOnClickListener(this);
         bottom2.setOnClickListener(this);
         bottom3.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class DrawerView implements View.OnClickListener {
 
             }
             Button button = (Button) view.findViewById(R.id.bt);
-            final View view2 = view.findViewById(R.id.item_red);
+            final View itemRed = view.findViewById(R.id.item_red);
 
             button.setText(item.getName());
             if (PushApplication.data.getShowPic() == 1) {
@@ -128,11 +128,11 @@ public class DrawerView implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            view2.setVisibility(View.VISIBLE);
+                            itemRed.setVisibility(View.VISIBLE);
 
                         }
                         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                            view2.setVisibility(View.GONE);
+                            itemRed.setVisibility(View.GONE);
 
                         }
 
@@ -152,21 +152,21 @@ public class DrawerView implements View.OnClickListener {
                     if (item.getType() == 1) {
 
                         toSecond(item.getUrl());
-                        localSlidingMenu.toggle();
+                        slidingMenu.toggle();
                     } else if (item.getType() == 2) {
 
                         final Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + item.getUrl()));
                         // NEW_TASK starts the dialer in its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
-                        localSlidingMenu.toggle();
+                        slidingMenu.toggle();
 
                     } else if (item.getType() == 3) {
                         ShareUtil share = new ShareUtil(activity);
                         String host = "http://shop.example/product/show/id/118.html";
                         String title = "示例商城，新西兰-澳大利亚，一站式购物网。";
                         share.showShare(host, title);
-                        localSlidingMenu.toggle();
+                        slidingMenu.toggle();
                     } else if (item.getType() == 4) {
 
                         // For types 4 and bottom_02 the url value is used as the chat uin;
@@ -177,7 +177,7 @@ public class DrawerView implements View.OnClickListener {
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
-                        localSlidingMenu.toggle();
+                        slidingMenu.toggle();
                     } else if (item.getType() == 5) {
 
                         // The item's url is used as the message body here, not as the recipient;
@@ -186,7 +186,7 @@ public class DrawerView implements View.OnClickListener {
                         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                         sendIntent.putExtra("sms_body", item.getUrl());
                         activity.startActivity(sendIntent);
-                        localSlidingMenu.toggle();
+                        slidingMenu.toggle();
                     } else if (item.getType() == 6 || item.getType() == 7) {
 
                     } else if (item.getType() == 8) {
@@ -212,7 +212,7 @@ public class DrawerView implements View.OnClickListener {
                         // deletes take; clearWebViewCache runs synchronously before this on the UI
                         // thread.
                         handler.postDelayed(runnable, 3000);
-                        localSlidingMenu.toggle();
+                        slidingMenu.toggle();
 
                     } else if (item.getType() == 9) {
 
@@ -285,12 +285,12 @@ public class DrawerView implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                localSlidingMenu.toggle();
+                slidingMenu.toggle();
                 break;
             case R.id.bottom_03:
                 toSecond(activity.getResources().getString
                         (R.string.left_bottom_url3));
-                localSlidingMenu.toggle();
+                slidingMenu.toggle();
                 break;
             default:
                 break;

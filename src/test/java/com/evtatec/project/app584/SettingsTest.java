@@ -55,7 +55,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void splashShowsTheMerchantsAdvertWhoseLinkOpensInMain() throws Exception {
-		KeeperInfo.keepUrl(RuntimeEnvironment.getApplication(), false);
+		KeeperInfo.keepIsFirst(RuntimeEnvironment.getApplication(), false);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ImageView advert = splash.findViewById(R.id.splash03);
 		waitFor(() -> advert.getDrawable() != null);
@@ -74,7 +74,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void splashWithoutAdvertShowsTheWelcomeImage() throws Exception {
-		KeeperInfo.keepUrl(RuntimeEnvironment.getApplication(), false);
+		KeeperInfo.keepIsFirst(RuntimeEnvironment.getApplication(), false);
 		PushApplication.MERCHANTID = "1";
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		View welcome = splash.findViewById(R.id.splash04);
