@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				if (webView.canGoBack()) {
 					exitApp();
-				} else if (!webView.canGoBack()) {
+				} else {
 					initDialog();
 				}
 
@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
 			} else {
 				if (webView.canGoBack()) {
 					exitApp();
-				} else if (!webView.canGoBack()) {
+				} else {
 					initDialog();
 				}
 			}
